@@ -1,0 +1,21 @@
+package unnamed;
+
+import javax.net.ssl.SSLSocket;
+
+import org.conscrypt.Conscrypt;
+
+public final class ConscryptAdapter implements SocketAdapterFactory {
+
+	@Override
+	public final boolean isSupported(SSLSocket sslSocket) {
+		// The short-circuit means Conscrypt is not called when AVAILABLE is false.
+		boolean knownProvider = ConscryptSupport.AVAILABLE && Conscrypt.isConscrypt(sslSocket);
+		return knownProvider;
+	}
+
+	@Override
+	public final SocketAdapter createSocketAdapter(SSLSocket sslSocket) {
+		return new ConscryptSocketAdapter();
+	}
+	
+}
