@@ -11,8 +11,6 @@ import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.ActionMenuView;
-
 import com.dormelix.mesajra.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -342,7 +340,7 @@ public AppPrefs(int kind) {
     this.kind = kind;
     switch (kind) {
         case 14:
-            this.target = new ConnectionPoolImpl(TaskScheduler.INSTANCE);
+            this.target = new ConnectionPoolImpl(TaskRunner.INSTANCE);
             break;
         case 21:
             this.target = EmptyValues.INSTANCE;

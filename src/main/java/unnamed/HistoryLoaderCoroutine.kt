@@ -11,13 +11,27 @@ import com.dormelix.mesajra.R
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.withContext
 
-class HistoryLoaderCoroutine(private val activity: MainActivity) {
+/** A coroutine body of MainActivity: kind 0 refreshAfterDelay, 1 loadHistory, 3 observeLifecycle. */
+class HistoryLoaderCoroutine(
+    private val activity: MainActivity,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+    private val kind: Int
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        when (kind) {
+            0 -> refreshAfterDelay()
+            1 -> loadHistory()
+            else -> observeLifecycle()
+        }
+    }
 
     suspend fun refreshAfterDelay() {
         // Waits 400 ms before refreshing the status.

@@ -156,5 +156,20 @@ public final class JobDatabase extends SQLiteOpenHelper {
 	public JobDatabase(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
 		super(context, name, factory, version);
 	}
+
+	/** The one database of the app, mesajra.db at version 2. */
+	public static JobDatabase getDao(Context context) {
+		JobDatabase db = instance;
+		if (db == null) {
+			synchronized (JobDatabase.class) {
+				db = instance;
+				if (db == null) {
+					db = new JobDatabase(context.getApplicationContext(), "mesajra.db", null, 2);
+					instance = db;
+				}
+			}
+		}
+		return db;
+	}
 	
 }

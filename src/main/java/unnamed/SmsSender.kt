@@ -51,7 +51,7 @@ object SmsSender {
      */
     suspend fun sendSmsParts(s: MesajraServisi, jobId: Long, target: String, text: String, smsSlot: Int?) {
         val dao = JobDatabase.getDao(s)
-        if (!PhoneUtils.hasPermission(s, Manifest.permission.SEND_SMS)) {
+        if (!DeviceChecks.hasPermission(s, Manifest.permission.SEND_SMS)) {
             NotificationHelper.terminalFail(s, jobId, "BASARISIZ", "SMS_IZIN_YOK", "SMS gönderme izni verilmemiş")
             return
         }
@@ -146,7 +146,7 @@ object SmsSender {
                 if (ok == null) {
                     // Only a job still in GONDERILIYOR is failed, so a final status already
                     // written elsewhere is not overwritten.
-                    val c = dao.getJob(jobId)?.status
+                    val c = dao.findJob(jobId)?.status
                     // Sonuc gelmedi ve is hala gonderimde: basarisiz say
                     if (c == "GONDERILIYOR") {
                         NotificationHelper.terminalFail(s, jobId, "BASARISIZ", "SMS_GENEL", "2 dakika içinde gönderim sonucu gelmedi")

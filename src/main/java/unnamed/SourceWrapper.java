@@ -20,10 +20,10 @@ public final class SourceWrapper implements Source {
 	}
 	
 	@Override
-	public final Timeout timeout() {
+	public final BaseTimeout timeout() {
 		switch (kind) {
 			case 0: return (AsyncTimeout) first;
-			default: return (Timeout) second;
+			default: return (BaseTimeout) second;
 		}
 	}
 
@@ -104,7 +104,7 @@ public final class SourceWrapper implements Source {
 				}
 				default: {
 					InputStream wrapper = (InputStream) this.first;
-					Timeout timeout = (Timeout) this.second;
+					BaseTimeout timeout = (BaseTimeout) this.second;
 					try {
 						timeout.throwIfReached();
 						Segment tail = loc.writableSegment(1);

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -31,11 +32,13 @@ import unnamed.BaseActivity;
 import unnamed.ConnectionState;
 import unnamed.ConnectionStatus;
 import unnamed.CoroutineUtils;
-import unnamed.Counters;
+import unnamed.DailyCounts;
 import unnamed.DelayUtils;
 import unnamed.DeviceChecks;
 import unnamed.HistoryLoaderCoroutine;
 import unnamed.InsetsHelper;
+import unnamed.JobDatabase;
+import unnamed.JobRecord;
 import unnamed.ListJoiner;
 import unnamed.MainButtonListener;
 import unnamed.MultiplePermissionsContract;
@@ -70,7 +73,7 @@ public final class MainActivity extends BaseActivity {
 
         // Unpaired devices go to pairing. finish() keeps this screen out of the back stack, and
         // the return skips all layout setup.
-        if (!prefsHelper.isPaired()) {
+        if (!prefsHelper.hasKey()) {
             startActivity(new Intent(this, EslestirActivity.class));
             finish();
             return;
@@ -151,10 +154,10 @@ public final class MainActivity extends BaseActivity {
         super.onResume();
         // Pairing is checked again on every resume, because it can be removed while this activity
         // is still alive. The service is restarted unless the user stopped it.
-        if (!prefsHelper.isPaired()) {
+        if (!prefsHelper.hasKey()) {
             openPairingActivity();
         } else {
-            if (!((SharedPreferences) prefsHelper.prefs).getBoolean("durduruldu", false)) {
+            if (!((SharedPreferences) prefsHelper.target).getBoolean("durduruldu", false)) {
                 ServisYoneticisi.start(this);
             }
             refreshStatus();
@@ -233,16 +236,16 @@ public final class MainActivity extends BaseActivity {
      */
     public final void refreshStatus() {
         ConnectionState x7Var = ConnectionState.HATA; // Used for comparison
-        ConnectionStatus durum = (ConnectionStatus) NotificationHelper.status.getValue();
+        ConnectionStatus durum = (ConnectionStatus) NotificationHelper.state.getValue();
         boolean isRunning = MesajraServisi.isRunning;
         boolean calisiyor = MesajraServisi.isRunning;
 
         TextView textView = (TextView) findViewById(R.id.firmaCihaz);
-        SharedPreferences c = (SharedPreferences) prefsHelper.prefs;
+        SharedPreferences c = (SharedPreferences) prefsHelper.target;
         String str = "";
         String string = c.getString("firma", "");
         if (string == null) string = "";
-        String str2 = ((SharedPreferences) prefsHelper.prefs).getString("ad", "");
+        String str2 = ((SharedPreferences) prefsHelper.target).getString("ad", "");
         // Blank parts are dropped before joining: "X" and "Y" give "X · Y", "X" and "" give "X",
         // and two blanks fall back to "Eşleşmiş cihaz".
         Iterable parcalar = ArrayUtils.listOf(new String[]{string, str2 != null ? str2 : str});
@@ -260,7 +263,7 @@ public final class MainActivity extends BaseActivity {
         textView.setText(birlesik);
 
         TextView textView2 = (TextView) findViewById(R.id.sunucu);
-        String string2 = ((SharedPreferences) prefsHelper.prefs).getString("kok", null);
+        String string2 = ((SharedPreferences) prefsHelper.target).getString("kok", null);
         if (string2 == null) string2 = "https://server.example";
         textView2.setText("Sunucu: " + string2);
 
@@ -268,7 +271,7 @@ public final class MainActivity extends BaseActivity {
         final int renk;
         // Connection state is shown if the service is running or the user has not stopped it.
         // "Durduruldu" appears only when both are false.
-        if (calisiyor || !((SharedPreferences) prefsHelper.prefs).getBoolean("durduruldu", false)) {
+        if (calisiyor || !((SharedPreferences) prefsHelper.target).getBoolean("durduruldu", false)) {
             if (durum.state == x7Var) {
                 baglantiYazisi = "Hata"; renk = R.color.hata;
             } else if (durum.state == ConnectionState.BAGLI) {
@@ -301,14 +304,14 @@ public final class MainActivity extends BaseActivity {
         final View guncellemeKart = findViewById(R.id.guncellemeKart);
         // 4 matches the build number in the version text set in onCreate. The card shows only for
         // a higher gKod that also has a non-blank gAdres.
-        if (((SharedPreferences) prefsHelper.prefs).getInt("gKod", 0) > 4) {
-            str3 = ((SharedPreferences) prefsHelper.prefs).getString("gAdres", null);
+        if (((SharedPreferences) prefsHelper.target).getInt("gKod", 0) > 4) {
+            str3 = ((SharedPreferences) prefsHelper.target).getString("gAdres", null);
             if (str3 != null && !StringUtils.isBlank(str3)) {
                 guncellemeKart.setVisibility(View.VISIBLE);
-                Object yeniSurum = ((SharedPreferences) prefsHelper.prefs).getString("gSurum", null);
+                Object yeniSurum = ((SharedPreferences) prefsHelper.target).getString("gSurum", null);
                 // Without a version name the code number is shown, e.g. "Yeni sürüm hazır: 5".
                 if (yeniSurum == null) {
-                    yeniSurum = ((SharedPreferences) prefsHelper.prefs).getInt("gKod", 0);
+                    yeniSurum = ((SharedPreferences) prefsHelper.target).getInt("gKod", 0);
                 }
                 ((TextView) findViewById(R.id.guncellemeMetin)).setText("Yeni sürüm hazır: " + yeniSurum);
             } else {
@@ -319,7 +322,7 @@ public final class MainActivity extends BaseActivity {
         }
 
         // ── İstatistik ──────────────────────────────────────────────────────────
-        Counters sayaclar = prefsHelper.getCounters();
+        DailyCounts sayaclar = prefsHelper.getDailyCounts();
         ((TextView) findViewById(R.id.sayiSms)).setText(String.valueOf(sayaclar.sms));
         ((TextView) findViewById(R.id.sayiWa)).setText(String.valueOf(sayaclar.whatsapp));
         ((TextView) findViewById(R.id.sayiHata)).setText(String.valueOf(sayaclar.errors));
@@ -362,7 +365,7 @@ public final class MainActivity extends BaseActivity {
         final boolean whatsappKurulu = DeviceChecks.isPackageInstalled(this, "com.whatsapp") || DeviceChecks.isPackageInstalled(this, "com.whatsapp.w4b");
         // The stored package is read only when some WhatsApp app is installed, defaulting to
         // com.whatsapp.
-        final String seciliPaket = whatsappKurulu ? ((SharedPreferences) prefsHelper.prefs).getString("whatsappPaketi", "com.whatsapp") : null;
+        final String seciliPaket = whatsappKurulu ? ((SharedPreferences) prefsHelper.target).getString("whatsappPaketi", "com.whatsapp") : null;
         final String whatsappAciklama = whatsappKurulu ? "Kurulu (seçili paket: " + (seciliPaket != null ? seciliPaket : "com.whatsapp") + ")" : "WhatsApp ya da WhatsApp Business kurulu değil";
         items.add(new PermissionRow("WhatsApp", whatsappAciklama, whatsappKurulu, "Yükle", new PermissionAction(this, 4)));
 
@@ -390,6 +393,18 @@ public final class MainActivity extends BaseActivity {
         }
 
         CoroutineUtils.launch(DelayUtils.lifecycleScopeOf(this), null, null, new HistoryLoaderCoroutine(this, null, 1), 3);
+    }
+
+    /** The newest jobs of isler, newest first. */
+    public final List<JobRecord> recentJobs() {
+        JobDatabase db = JobDatabase.getDao(this);
+        List<JobRecord> jobs = new ArrayList<>();
+        synchronized (db) {
+            try (Cursor c = db.getReadableDatabase().rawQuery("SELECT id,kanal,alici,durum,hataKodu,hata,parca,zaman,teslim FROM isler ORDER BY olusma DESC, id DESC LIMIT ?", new String[]{"50"})) {
+                while (c.moveToNext()) jobs.add(JobDatabase.readJob(c));
+            }
+        }
+        return jobs;
     }
 
 }

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Handles Conscrypt's TLS sockets. */
+public final class ConscryptSocketAdapter implements SocketAdapter {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class HostController {
+    public final StateManager manager = new StateManager();
+}

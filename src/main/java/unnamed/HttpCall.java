@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A call whose failure is reported to a callback. */
+public interface HttpCall {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class MenuItemModel {
+    public final int id;
+
+    public MenuItemModel(int id) {
+        this.id = id;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public enum Mode {
+    NONE,
+    SINGLE,
+    MULTIPLE
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Something to write bytes to. */
+public interface Sink {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Platform-specific handling of a TLS socket. */
+public interface SocketAdapter {
+}

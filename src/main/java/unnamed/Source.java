@@ -1,0 +1,10 @@
+package unnamed;
+
+/** Something to read bytes from into a Buffer. */
+public interface Source {
+    BaseTimeout timeout();
+
+    void close();
+
+    long read2(long count, Buffer sink);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The state of a channel. */
+public abstract class State {
+}
