@@ -115,17 +115,21 @@ public abstract class Ortam {
     }
 
     /** What the server received at the path, each item of the named array. */
-    protected List<JSONObject> alinan(String yol, String alan) throws JSONException {
+    protected List<JSONObject> alinan(String yol, String alan) {
         List<JSONObject> sonuc = new ArrayList<>();
-        for (String istek : istekler) {
-            if (!istek.startsWith(yol + " ")) continue;
-            JSONArray dizi = new JSONObject(istek.substring(yol.length() + 1)).getJSONArray(alan);
-            for (int i = 0; i < dizi.length(); i++) sonuc.add(dizi.getJSONObject(i));
+        try {
+            for (String istek : istekler) {
+                if (!istek.startsWith(yol + " ")) continue;
+                JSONArray dizi = new JSONObject(istek.substring(yol.length() + 1)).getJSONArray(alan);
+                for (int i = 0; i < dizi.length(); i++) sonuc.add(dizi.getJSONObject(i));
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
         }
         return sonuc;
     }
 
-    protected List<JSONObject> raporlar() throws JSONException {
+    protected List<JSONObject> raporlar() {
         return alinan("/api/cihaz/rapor", "raporlar");
     }
 
