@@ -24,6 +24,13 @@ for a in "$T"/aars/*.aar; do
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")
   fi
 done
+# Robolectric's own AARs (androidx.test): classes only, for the tests.
+for a in "$T"/test-aars/*.aar; do
+  [ -f "$a" ] || continue
+  d="$T/aar/test-$(basename "$a" .aar)"
+  unzip -q -o "$a" -d "$d"
+  if [ -f "$d/classes.jar" ]; then unzip -q -o "$d/classes.jar" -d "$T/test-classes"; fi
+done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
   --extra-packages "$extra" -I "$FRAMEWORK" -J "$T/generated-sources/r" -F "$T/resources.ap_"
