@@ -11,7 +11,8 @@ import org.robolectric.RobolectricTestRunner;
  * The README's start: runs the app on the stand-in device (Cihaz) the way Android starts it, types
  * the stub server's address and a pairing code into the pairing screen and presses its button, keeps
  * the device running for mesajra.sure seconds and prints what the screen and the notification show
- * whenever that changes. Run by start.sh, not by the tests.
+ * whenever that changes; mesajra.gelen ("number:text") is an SMS that the phone receives once the
+ * main screen shows. Run by start.sh, not by the tests.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidHost {
@@ -22,6 +23,7 @@ public class AndroidHost {
         long bitis = System.currentTimeMillis() + 1000L * Integer.getInteger("mesajra.sure", 60);
         Cihaz cihaz = new Cihaz().simTak().whatsappKur();
         cihaz.baslat();
+        String gelen = System.getProperty("mesajra.gelen", "");
         boolean yazildi = false;
         String ekran = "";
         String bildirim = "";
@@ -35,6 +37,11 @@ public class AndroidHost {
                 ((EditText) cihaz.current.findViewById(R.id.eslesmeKodu)).setText(kod);
                 cihaz.current.findViewById(R.id.eslestir).performClick();
                 System.out.println("> Sunucu adresi ve kod yazıldı, Eşleştir'e basıldı");
+            }
+            if (!gelen.isEmpty() && cihaz.service != null && cihaz.current instanceof MainActivity) {
+                cihaz.smsGelsin(gelen.substring(0, gelen.indexOf(':')), gelen.substring(gelen.indexOf(':') + 1));
+                System.out.println("> Gelen SMS: " + gelen);
+                gelen = "";
             }
             for (; disAcilan < cihaz.disAcilanlar.size(); disAcilan++) {
                 System.out.println("> Açılan: " + cihaz.disAcilanlar.get(disAcilan));
