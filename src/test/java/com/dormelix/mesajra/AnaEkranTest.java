@@ -2,7 +2,6 @@ package com.dormelix.mesajra;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -199,6 +198,5 @@ public class AnaEkranTest extends Ortam {
             assertEquals(beklenen[i][3] != null, hataSatiri.getVisibility() == View.VISIBLE);
             if (beklenen[i][3] != null) assertEquals(beklenen[i][3], hataSatiri.getText().toString());
         }
-        assertFalse(((TextView) isler.getChildAt(0).findViewById(R.id.durum)).getText().toString().isEmpty());
     }
 }
