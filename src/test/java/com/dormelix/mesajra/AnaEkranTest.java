@@ -39,11 +39,15 @@ public class AnaEkranTest extends Ortam {
 
     @Test
     public void baglantiDurumuEkranaKendiligindenGelir() throws Exception {
-        hata = 500;
+        sorguTutulur = true;
         eslestir("Örnek Ltd", " ");
         ac();
         assertEquals("Örnek Ltd", yazi(R.id.firmaCihaz));
         assertEquals("Sürüm 1.0.3 (4)", yazi(R.id.surum));
+        assertTrue(bekle(() -> yazi(R.id.baglanti).equals("Bağlı")));
+        assertTrue(bekle(() -> cihaz.bildirim().startsWith("Mesajra · Bağlı")));
+        hata = 500;
+        sorguTutulur = false;
         assertTrue(bekle(() -> yazi(R.id.baglanti).equals("Hata")));
         assertEquals("Sunucu kapalı", yazi(R.id.durumMesaji));
         assertEquals(app.getColor(R.color.hata), gorunum(R.id.nokta).getBackgroundTintList().getDefaultColor());

@@ -32,7 +32,7 @@ import unnamed.JobDatabase;
 import unnamed.JobRecord;
 import unnamed.NotificationHelper;
 
-/** The app on the stand-in device, against a server of PROTOCOL.md played by MockWebServer. */
+/** The app on the stand-in device, against its server, played by MockWebServer. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class Ortam {
     protected final MockWebServer sunucu = new MockWebServer();
@@ -43,6 +43,8 @@ public abstract class Ortam {
     /** A status that every call is answered with; 0 for none. */
     protected volatile int hata;
     protected volatile String nabizCevabi = "{}";
+    /** While set, the long-poll holds its answer as a real server does while no job waits. */
+    protected volatile boolean sorguTutulur;
     protected Cihaz cihaz;
     protected Application app;
     protected String adres;
@@ -59,6 +61,7 @@ public abstract class Ortam {
                 if (hata != 0) return new MockResponse().setResponseCode(hata).setBody("{\"mesaj\":\"Sunucu kapalı\"}");
                 if (r.getPath().startsWith("/api/cihaz/bekle")) {
                     String is = isler.poll(300, TimeUnit.MILLISECONDS);
+                    while (is == null && sorguTutulur) is = isler.poll(50, TimeUnit.MILLISECONDS);
                     return new MockResponse().setBody("{\"isler\":[" + (is == null ? "" : is) + "]}");
                 }
                 istekler.add(r.getPath() + " " + r.getBody().readUtf8());
@@ -78,6 +81,7 @@ public abstract class Ortam {
 
     @After
     public void kapat() throws IOException {
+        sorguTutulur = false;
         cihaz.kapat();
         if (JobDatabase.instance != null) JobDatabase.instance.close();
         sunucu.shutdown();
