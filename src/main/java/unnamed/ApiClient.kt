@@ -52,7 +52,7 @@ class ApiClient(@JvmField val baseUrl: String, @JvmField val deviceKey: String?)
                 }
 
                 override fun onResponse(call: Call, response: Response) {
-                    continuation.resume(response)
+                    continuation.resume(response) { _, value, _ -> value.close() }
                 }
             })
         }

@@ -13,8 +13,4 @@ public abstract class ErrorLog {
     public static void unreachable() {
         throw new IllegalStateException("Unreachable");
     }
-
-    public static void report() {
-        throw new IllegalStateException("Unhandled key listener");
-    }
 }

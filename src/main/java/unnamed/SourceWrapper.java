@@ -83,7 +83,7 @@ public final class SourceWrapper implements Source {
 					long read;
 					try {
 						try {
-							read = source.read2(8192, loc);
+							read = source.read2(count, loc);
 						}
 						catch (Exception e) {
 							if (!(e instanceof IOException)) {
@@ -108,9 +108,9 @@ public final class SourceWrapper implements Source {
 					try {
 						timeout.throwIfReached();
 						Segment tail = loc.writableSegment(1);
-						// This is the room left in the 8192-byte tail segment: a limit of 5000
-						// leaves 3192.
-						int available = (int) Math.min(8192, 8192 - tail.limit);
+						// At most count bytes, and no more than the room left in the 8192-byte
+						// tail segment: a limit of 5000 leaves 3192.
+						int available = (int) Math.min(count, 8192 - tail.limit);
 						int read = wrapper.read(tail.data, tail.limit, available);
 						if (read == -1) {
 							// At end of stream, an empty tail segment is popped and returned to

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.util.SparseArray;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -19,22 +20,27 @@ public final class ViewKeyDispatcher {
 	}
 	
 	
+	/** A listener in a view's tag_unhandled_key_listeners list. */
+	public interface UnhandledKeyListener {
+		boolean onUnhandledKey(View view, KeyEvent event);
+	}
+	
 	public WeakHashMap tracked;
 	public WeakReference focusedView;
 	public SparseArray pendingKeys;
 	
 	/**
 	 * Only views in tracked are visited. Children are visited from last to first, and the first
-	 * non-null result from a child is returned. Of the view's own listeners, only the last is
-	 * checked.
+	 * non-null result from a child is returned. The view's own listeners are asked from last to
+	 * first, and the view is returned when one handles the event.
 	 */
-	public final View dispatchKeyEvent(View view) {
+	public final View dispatchKeyEvent(View view, KeyEvent event) {
 		WeakHashMap trackedViews = tracked;
 		if (trackedViews != null && trackedViews.containsKey(view)) {
 			if (view instanceof ViewGroup) {
 				ViewGroup group = (ViewGroup) view;
 				for (int i = group.getChildCount() - 1; -1 < i; i--) {
-					View cur = dispatchKeyEvent(group.getChildAt(i));
+					View cur = dispatchKeyEvent(group.getChildAt(i), event);
 					if (cur != null) {
 						return cur;
 					}
@@ -42,10 +48,10 @@ public final class ViewKeyDispatcher {
 			}
 			ArrayList list = (ArrayList) view.getTag(R.id.tag_unhandled_key_listeners);
 			if (list != null) {
-				int last = list.size() - 1;
-				if (last >= 0) {
-					list.get(last).getClass();
-					ErrorLog.report();
+				for (int i = list.size() - 1; i >= 0; i--) {
+					if (((UnhandledKeyListener) list.get(i)).onUnhandledKey(view, event)) {
+						return view;
+					}
 				}
 			}
 		}
