@@ -6,5 +6,5 @@ public interface Source {
 
     void close();
 
-    long read2(long count, Buffer sink);
+    long read(long count, Buffer sink);
 }

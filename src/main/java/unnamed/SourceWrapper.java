@@ -13,10 +13,10 @@ public final class SourceWrapper implements Source {
 	public final Object first;
 	public final Object second;
 	
-	public SourceWrapper(Object arg1, int arg2, Object arg3) {
-		this.kind = arg2;
-		this.first = arg1;
-		this.second = arg3;
+	public SourceWrapper(Object first, int kind, Object second) {
+		this.kind = kind;
+		this.first = first;
+		this.second = second;
 	}
 	
 	@Override
@@ -46,8 +46,7 @@ public final class SourceWrapper implements Source {
 							if (!(e instanceof IOException)) {
 								throw e;
 							}
-							IOException e1 = timeout.exit() ? timeout.newTimeoutException((IOException) e) : (IOException) e;
-							throw e1;
+							throw timeout.exit() ? timeout.newTimeoutException((IOException) e) : (IOException) e;
 						}
 					}
 					catch (Throwable th) {
@@ -60,20 +59,19 @@ public final class SourceWrapper implements Source {
 					return;
 				}
 				default: {
-					InputStream wrapper = (InputStream) first;
-					wrapper.close();
+					((InputStream) first).close();
 					return;
 				}
 			}
 		}
 		catch (Throwable th) {
-			// Rethrows checked exceptions unchanged, since close and read2 declare none.
+			// Rethrows checked exceptions unchanged, since close and read declare none.
 			throw rethrowUnchecked(th);
 		}
 	}
 
 	@Override
-	public final long read2(long count, Buffer loc) {
+	public final long read(long count, Buffer sink) {
 		try {
 			switch (kind) {
 				case 0: {
@@ -83,14 +81,13 @@ public final class SourceWrapper implements Source {
 					long read;
 					try {
 						try {
-							read = source.read2(count, loc);
+							read = source.read(count, sink);
 						}
 						catch (Exception e) {
 							if (!(e instanceof IOException)) {
 								throw e;
 							}
-							IOException e1 = timeout.exit() ? timeout.newTimeoutException((IOException) e) : (IOException) e;
-							throw e1;
+							throw timeout.exit() ? timeout.newTimeoutException((IOException) e) : (IOException) e;
 						}
 					}
 					catch (Throwable th) {
@@ -103,26 +100,26 @@ public final class SourceWrapper implements Source {
 					return read;
 				}
 				default: {
-					InputStream wrapper = (InputStream) this.first;
-					BaseTimeout timeout = (BaseTimeout) this.second;
+					InputStream input = (InputStream) first;
+					BaseTimeout timeout = (BaseTimeout) second;
 					try {
 						timeout.throwIfReached();
-						Segment tail = loc.writableSegment(1);
+						Segment tail = sink.writableSegment(1);
 						// At most count bytes, and no more than the room left in the 8192-byte
 						// tail segment: a limit of 5000 leaves 3192.
 						int available = (int) Math.min(count, 8192 - tail.limit);
-						int read = wrapper.read(tail.data, tail.limit, available);
+						int read = input.read(tail.data, tail.limit, available);
 						if (read == -1) {
 							// At end of stream, an empty tail segment is popped and returned to
 							// the pool, so the buffer keeps no empty segment.
 							if (tail.pos == tail.limit) {
-								loc.head = tail.pop();
+								sink.head = tail.pop();
 								SegmentPool.recycle(tail);
 							}
 							return -1L;
 						}
 						tail.limit += read;
-						loc.size += read;
+						sink.size += read;
 						return read;
 					}
 					catch (AssertionError e) {
@@ -130,8 +127,7 @@ public final class SourceWrapper implements Source {
 						// failed" becomes an IOException. All others propagate as they are.
 						if (e.getCause() != null) {
 							String message = e.getMessage();
-							if (message == null ? false :
-									StringUtils.contains(message, "getsockname failed")) {
+							if (message != null && StringUtils.contains(message, "getsockname failed")) {
 								throw new IOException(e);
 							}
 						}
@@ -147,8 +143,8 @@ public final class SourceWrapper implements Source {
 	
 	public final String toString() {
 		switch (kind) {
-			case 0: return "AsyncTimeout.source(" + ((SourceWrapper) second) + ")";
-			default: return "source(" + ((InputStream) first) + ")";
+			case 0: return "AsyncTimeout.source(" + second + ")";
+			default: return "source(" + first + ")";
 		}
 	}
 	

@@ -25,10 +25,10 @@ public class OkumaVeTusTest {
     public void okumaIstenenSayidanFazlasiniAlmaz() {
         SourceWrapper akis = new SourceWrapper(new ByteArrayInputStream(new byte[100]), 1, new BaseTimeout());
         Buffer buffer = new Buffer();
-        assertEquals(10L, akis.read2(10, buffer));
+        assertEquals(10L, akis.read(10, buffer));
         assertEquals(10L, buffer.size);
         SourceWrapper zamanli = new SourceWrapper(new AsyncTimeout(), 0, akis);
-        assertEquals(20L, zamanli.read2(20, buffer));
+        assertEquals(20L, zamanli.read(20, buffer));
         assertEquals(30L, buffer.size);
     }
 
