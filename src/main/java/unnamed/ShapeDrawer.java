@@ -15,55 +15,39 @@ public abstract class ShapeDrawer {
 	public final void draw(Canvas canvas, Rect bounds, float progress, boolean incoming, boolean top) {
 		state.prepare();
 		// Only works for ShapeDrawerImpl subclasses.
-		ShapeDrawerImpl this1 = (ShapeDrawerImpl) this;
-		this1.width = bounds.width();
-		float size = this1.state.size;
-		float translateX = bounds.left;
-		float translateX1 = bounds.width();
-		translateX1 /= 2.0F;
-		translateX += translateX1;
-		float translateY = bounds.top;
-		float translateY1 = bounds.height();
-		translateY1 /= 2.0F;
-		translateY += translateY1;
-		float translateY2 = bounds.height();
-		translateY2 -= size;
-		translateY2 /= 2.0F;
-		translateY2 = Math.max(0.0F, translateY2);
-		canvas.translate(translateX, translateY + translateY2);
+		ShapeDrawerImpl impl = (ShapeDrawerImpl) this;
+		impl.width = bounds.width();
+		float size = state.size;
+		float translateX = bounds.left + bounds.width() / 2.0F;
+		float translateY = bounds.top + bounds.height() / 2.0F;
+		canvas.translate(translateX, translateY + Math.max(0.0F, (bounds.height() - size) / 2.0F));
 		
-		ShapeState state = this1.state;
 		if (state.mirrored) {
 			canvas.scale(-1.0F, 1.0F);
 		}
-		float clipRadiusW = this1.width / 2.0F;
+		float clipRadiusW = impl.width / 2.0F;
 		float clipRadiusH = size / 2.0F;
 		canvas.clipRect(-clipRadiusW, -clipRadiusH, clipRadiusW, clipRadiusH);
-		int halfSize = this1.state.size/2;
 		// Uses integer division: a size of 41 counts as a circle when secondarySize is 20.
-		this1.isCircle = halfSize == this1.state.secondarySize;
-		this1.scaledSize = this1.state.size * progress;
-		int minSize = Math.min(this1.state.size/2, this1.state.secondarySize);
-		this1.scaledRadius = minSize * progress;
+		impl.isCircle = state.size / 2 == state.secondarySize;
+		impl.scaledSize = state.size * progress;
+		impl.scaledRadius = Math.min(state.size / 2, state.secondarySize) * progress;
 		if (incoming || top) {
-			if (incoming && this1.state.mode == 2 || 
-					(top && this1.state.orientation == 1)) {
+			if (incoming && state.mode == 2 || 
+					(top && state.orientation == 1)) {
 				canvas.scale(1.0F, -1.0F);
 			}
-			if (incoming || (top && this1.state.orientation != 3)) {
+			if (incoming || (top && state.orientation != 3)) {
 				// Slides in by (1 - progress) * size / 2: a progress of 0.5 with a size of 40
 				// gives 10.
-				translateX = 1.0F - progress;
-				translateX *= this1.state.size;
-				translateX /= 2.0F;
-				canvas.translate(0.0F, translateX);
+				canvas.translate(0.0F, (1.0F - progress) * state.size / 2.0F);
 			}
 		}
 		// Orientation 3 fades with progress instead of sliding.
-		if (top && this1.state.orientation == 3) {
-			this1.alpha = progress;
+		if (top && state.orientation == 3) {
+			impl.alpha = progress;
 		}
-		else this1.alpha = 1.0F;
+		else impl.alpha = 1.0F;
 	}
 	
 	
