@@ -110,21 +110,19 @@ public final class MainActivity extends BaseActivity {
                 getSharedPreferences("mesajra", MODE_PRIVATE).edit().putBoolean("aramaIzniSoruldu", true).apply();
                 ArrayList izinler = new ArrayList(new ArrayCollection(new String[]{"android.permission.SEND_SMS", "android.permission.READ_PHONE_STATE", "android.permission.READ_PHONE_NUMBERS", "android.permission.RECEIVE_SMS", "android.permission.CALL_PHONE"}, true));
                 // POST_NOTIFICATIONS is a runtime permission only from API 33.
-                if (Build.VERSION.SDK_INT >= 33) izinler.add("android.permission.POST_NOTIFICATIONS");
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) izinler.add("android.permission.POST_NOTIFICATIONS");
 
                 List eksikler = new ArrayList();
                 for (Iterator it = izinler.iterator(); it.hasNext();) {
-                    Object next = it.next();
-                    String ip = (String) next;
+                    String izin = (String) it.next();
                     // Any result other than 0 is treated as not granted and goes into the request.
-                    if (DelayUtils.checkPermission(this, ip) != 0) eksikler.add(next);
+                    if (DelayUtils.checkPermission(this, izin) != 0) eksikler.add(izin);
                 }
 
                 if (!eksikler.isEmpty()) {
                     requestingPermissions = true;
 
-                    Object[] array = eksikler.toArray(new String[0]);
-                    permissionLauncher.launch((String[]) array);
+                    permissionLauncher.launch((String[]) eksikler.toArray(new String[0]));
 
                     // Returning keeps the battery screen from opening over the permission dialog.
                     // Later launches take the else branch, which never asks for the exemption, so
@@ -132,8 +130,7 @@ public final class MainActivity extends BaseActivity {
                     return;
                 }
 
-                Object systemService = getSystemService("power");
-                if (!((PowerManager) systemService).isIgnoringBatteryOptimizations(getPackageName())) requestBatteryOptimizationExemption();
+                if (!((PowerManager) getSystemService("power")).isIgnoringBatteryOptimizations(getPackageName())) requestBatteryOptimizationExemption();
             } else {
                 // On later launches only CALL_PHONE is asked, once. The flag is set even when the
                 // permission is already granted, so this prompt never appears afterwards.
@@ -179,18 +176,18 @@ public final class MainActivity extends BaseActivity {
         }
     }
 
-    public final void openUrl(String str) {
+    public final void openUrl(String url) {
         try {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
         } catch (Exception e) {
-            if (StringSearch.startsWith(str, "market://", false)) {
-                startActivitySafely(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + StringUtils.substringAfter(str, "id="))));
+            if (StringSearch.startsWith(url, "market://", false)) {
+                startActivitySafely(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + StringUtils.substringAfter(url, "id="))));
             }
         }
     }
 
     public final void openPairingActivity() {
-        startActivity(new Intent(this, EslestirActivity.class).addFlags(268468224));
+        startActivity(new Intent(this, EslestirActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         finish();
     }
 
@@ -198,25 +195,24 @@ public final class MainActivity extends BaseActivity {
      * Only the first permission decides the settings fallback and the flag; the rest are just
      * passed to the launcher. An empty array throws NoSuchElementException.
      */
-    public final void requestPermissionsOnce(String... strArr) {
+    public final void requestPermissionsOnce(String... permissions) {
         SharedPreferences p = getSharedPreferences("mesajra", MODE_PRIVATE);
-        if (strArr.length == 0) {
+        if (permissions.length == 0) {
             throw new NoSuchElementException("Array is empty.");
         }
-        String str = strArr[0];
+        String permission = permissions[0];
         // Previously asked and permanently denied: only the app settings can grant it now
-        if (p.getBoolean("soruldu_" + str, false) && !shouldShowRequestPermissionRationale(str)) {
-            if (DelayUtils.checkPermission(this, str) != 0) {
+        if (p.getBoolean("soruldu_" + permission, false) && !shouldShowRequestPermissionRationale(permission)) {
+            if (DelayUtils.checkPermission(this, permission) != 0) {
                 openAppSettings();
                 return;
             }
         }
-        p.edit().putBoolean("soruldu_" + str, true).apply();
+        p.edit().putBoolean("soruldu_" + permission, true).apply();
         // Remembers which permission the pending launcher result refers to.
-        pendingPermission = str;
+        pendingPermission = permission;
 
-        Object[] copyOf = Arrays.copyOf(strArr, strArr.length);
-        permissionLauncher.launch((String[]) copyOf);
+        permissionLauncher.launch(Arrays.copyOf(permissions, permissions.length));
     }
 
     public final void requestBatteryOptimizationExemption() {
@@ -235,20 +231,16 @@ public final class MainActivity extends BaseActivity {
      * Rebuilds the whole screen from prefs and service state, so it can be called repeatedly.
      */
     public final void refreshStatus() {
-        ConnectionState x7Var = ConnectionState.HATA; // Used for comparison
         ConnectionStatus durum = (ConnectionStatus) NotificationHelper.state.getValue();
-        boolean isRunning = MesajraServisi.isRunning;
         boolean calisiyor = MesajraServisi.isRunning;
 
         TextView textView = (TextView) findViewById(R.id.firmaCihaz);
-        SharedPreferences c = (SharedPreferences) prefsHelper.target;
-        String str = "";
-        String string = c.getString("firma", "");
-        if (string == null) string = "";
-        String str2 = ((SharedPreferences) prefsHelper.target).getString("ad", "");
+        String firma = ((SharedPreferences) prefsHelper.target).getString("firma", "");
+        if (firma == null) firma = "";
+        String ad = ((SharedPreferences) prefsHelper.target).getString("ad", "");
         // Blank parts are dropped before joining: "X" and "Y" give "X · Y", "X" and "" give "X",
         // and two blanks fall back to "Eşleşmiş cihaz".
-        Iterable parcalar = ArrayUtils.listOf(new String[]{string, str2 != null ? str2 : str});
+        Iterable parcalar = ArrayUtils.listOf(new String[]{firma, ad != null ? ad : ""});
         Iterator it = parcalar.iterator();
 
         ArrayList list = new ArrayList();
@@ -263,16 +255,16 @@ public final class MainActivity extends BaseActivity {
         textView.setText(birlesik);
 
         TextView textView2 = (TextView) findViewById(R.id.sunucu);
-        String string2 = ((SharedPreferences) prefsHelper.target).getString("kok", null);
-        if (string2 == null) string2 = "https://server.example";
-        textView2.setText("Sunucu: " + string2);
+        String kok = ((SharedPreferences) prefsHelper.target).getString("kok", null);
+        if (kok == null) kok = "https://server.example";
+        textView2.setText("Sunucu: " + kok);
 
         final String baglantiYazisi;
         final int renk;
         // Connection state is shown if the service is running or the user has not stopped it.
         // "Durduruldu" appears only when both are false.
         if (calisiyor || !((SharedPreferences) prefsHelper.target).getBoolean("durduruldu", false)) {
-            if (durum.state == x7Var) {
+            if (durum.state == ConnectionState.HATA) {
                 baglantiYazisi = "Hata"; renk = R.color.hata;
             } else if (durum.state == ConnectionState.BAGLI) {
                 baglantiYazisi = "Bağlı"; renk = R.color.basari;
@@ -287,9 +279,8 @@ public final class MainActivity extends BaseActivity {
         nokta.setBackgroundTintList(ColorStateList.valueOf(getColor(renk)));
 
         TextView durumMesaji = (TextView) findViewById(R.id.durumMesaji);
-        String str3 = durum.message;
         // The detail line appears only in the error state and only with non-blank text.
-        if (durum.state == x7Var && str3 != null && !StringUtils.isBlank(str3)) {
+        if (durum.state == ConnectionState.HATA && durum.message != null && !StringUtils.isBlank(durum.message)) {
             durumMesaji.setText(durum.message);
             durumMesaji.setVisibility(View.VISIBLE);
         } else {
@@ -305,8 +296,8 @@ public final class MainActivity extends BaseActivity {
         // 4 matches the build number in the version text set in onCreate. The card shows only for
         // a higher gKod that also has a non-blank gAdres.
         if (((SharedPreferences) prefsHelper.target).getInt("gKod", 0) > 4) {
-            str3 = ((SharedPreferences) prefsHelper.target).getString("gAdres", null);
-            if (str3 != null && !StringUtils.isBlank(str3)) {
+            String gAdres = ((SharedPreferences) prefsHelper.target).getString("gAdres", null);
+            if (gAdres != null && !StringUtils.isBlank(gAdres)) {
                 guncellemeKart.setVisibility(View.VISIBLE);
                 Object yeniSurum = ((SharedPreferences) prefsHelper.target).getString("gSurum", null);
                 // Without a version name the code number is shown, e.g. "Yeni sürüm hazır: 5".
@@ -333,8 +324,8 @@ public final class MainActivity extends BaseActivity {
         izinler.removeAllViews();
 
         ArrayList items = new ArrayList();
-        final boolean smsGiveni = DeviceChecks.hasPermission(this, "android.permission.SEND_SMS");
-        items.add(new PermissionRow("SMS izni", "SMS göndermek için gerekli", smsGiveni, "İzin ver", new PermissionAction(this, 5)));
+        final boolean smsGiven = DeviceChecks.hasPermission(this, "android.permission.SEND_SMS");
+        items.add(new PermissionRow("SMS izni", "SMS göndermek için gerekli", smsGiven, "İzin ver", new PermissionAction(this, 5)));
 
         final boolean phoneGiven = DeviceChecks.hasPermission(this, "android.permission.READ_PHONE_STATE");
         items.add(new PermissionRow("Telefon izni", "SIM kartları görmek ve seçmek için", phoneGiven, "İzin ver", new PermissionAction(this, 6)));
@@ -343,21 +334,19 @@ public final class MainActivity extends BaseActivity {
         items.add(new PermissionRow("Arama izni", "Panelden/API'den gelen \"Ara\" isteğinde numarayı bu telefondan çevirmek için", callGiven, "İzin ver", new PermissionAction(this, 7)));
 
         // Below API 33 notifications need no runtime permission, so the row counts as granted.
-        final boolean bildirimGiven = Build.VERSION.SDK_INT < 33 || DeviceChecks.hasPermission(this, "android.permission.POST_NOTIFICATIONS");
+        final boolean bildirimGiven = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || DeviceChecks.hasPermission(this, "android.permission.POST_NOTIFICATIONS");
         items.add(new PermissionRow("Bildirim", "Durum bildirimini göstermek için", bildirimGiven, "İzin ver", new PermissionAction(this, 8)));
 
-        final boolean guncellemeGiven = DeviceChecks.hasPermission(this, "android.permission.RECEIVE_SMS");
-        items.add(new PermissionRow("SMS okuma", "Gelen SMS'leri (ör. İPTAL yanıtları) sunucuya iletmek için", guncellemeGiven, "İzin ver", new PermissionAction(this, 0)));
+        final boolean smsOkumaGiven = DeviceChecks.hasPermission(this, "android.permission.RECEIVE_SMS");
+        items.add(new PermissionRow("SMS okuma", "Gelen SMS'leri (ör. İPTAL yanıtları) sunucuya iletmek için", smsOkumaGiven, "İzin ver", new PermissionAction(this, 0)));
 
-        Object systemService = getSystemService("power");
-        final boolean pilMuaf = ((PowerManager) systemService).isIgnoringBatteryOptimizations(getPackageName());
+        final boolean pilMuaf = ((PowerManager) getSystemService("power")).isIgnoringBatteryOptimizations(getPackageName());
         items.add(new PermissionRow("Pil optimizasyonu", "Arka planda kesintisiz çalışmak için Mesajra muaf tutulmalı", pilMuaf, "Muaf tut", new PermissionAction(this, 1)));
 
         final boolean erisilebilirlik = DeviceChecks.isAccessibilityEnabled(this);
         items.add(new PermissionRow("Erişilebilirlik hizmeti", "WhatsApp'ta Gönder'e basmak için. Açılmıyorsa: Uygulama bilgisi › ⋮ › Kısıtlı ayarlara izin ver", erisilebilirlik, "Aç", new PermissionAction(this, 2)));
 
-        Object systemService2 = getSystemService("keyguard");
-        final boolean isDeviceSecure = ((KeyguardManager) systemService2).isDeviceSecure();
+        final boolean isDeviceSecure = ((KeyguardManager) getSystemService("keyguard")).isDeviceSecure();
         final String kilitAciklama = isDeviceSecure ? "PIN/desen kilidi varken WhatsApp gönderilemez. Kilidi \"Yok\" ya da \"Kaydırma\" yapın." : "Güvenli kilit yok, WhatsApp gönderimi çalışır";
         // This row is inverted: it counts as satisfied when the device has no secure lock.
         items.add(new PermissionRow("Ekran kilidi", kilitAciklama, !isDeviceSecure, "Ayarlar", new PermissionAction(this, 3)));
