@@ -16,18 +16,12 @@ public final class TaskRunner {
 	public static final Logger LOGGER;
 	
 	static {
-		String name = Util.NAME_PREFIX + " TaskRunner";
-		NamedThreadFactory factory = new NamedThreadFactory(name, true);
 		TaskBackend backend = new TaskBackend();
-		SynchronousQueue<Runnable> queue = new SynchronousQueue<>();
-		TimeUnit unit = TimeUnit.SECONDS;
 		// No core threads, no upper bound, and a 60-second idle keep-alive. With a
 		// SynchronousQueue, each execute either reuses an idle thread or starts a new one.
-		backend.executor = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, unit, queue, factory);
+		backend.executor = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>(), new NamedThreadFactory(Util.NAME_PREFIX + " TaskRunner", true));
 		INSTANCE = new TaskRunner(backend);
-		Logger logger = Logger.getLogger(TaskRunner.class.getName());
-		logger.getClass();
-		LOGGER = logger;
+		LOGGER = Logger.getLogger(TaskRunner.class.getName());
 	}
 	
 	
@@ -56,9 +50,7 @@ public final class TaskRunner {
 		synchronized (this) {
 			id = nextQueueId++;
 		}
-		String name = StringFormatter.format(id, "Q");
-		TaskQueue queue = new TaskQueue(this, name);
-		return queue;
+		return new TaskQueue(this, StringFormatter.format(id, "Q"));
 	}
 
 	/**
@@ -68,7 +60,6 @@ public final class TaskRunner {
 	 */
 	public final void kickCoordinator(TaskQueue queue) {
 		queue.getClass();
-		byte[] emptyBytes = Util.EMPTY_BYTE_ARRAY;
 		if (queue.activeTask == null) {
 			if (!queue.futureTasks.isEmpty()) {
 				if (!readyQueues.contains(queue)) {
@@ -83,7 +74,7 @@ public final class TaskRunner {
 			notify();
 		}
 		else {
-			((ThreadPoolExecutor) backend.executor).execute(executeRunnable);
+			backend.executor.execute(executeRunnable);
 		}
 	}
 
@@ -92,8 +83,6 @@ public final class TaskRunner {
 	 * waits at a time; while one is waiting, the others return null.
 	 */
 	public final Task awaitTask() {
-		byte[] emptyBytes = Util.EMPTY_BYTE_ARRAY;
-		ArrayList readyQueues = this.readyQueues;
 		while (!readyQueues.isEmpty()) {
 			long now = System.nanoTime();
 			long delayNanos = Long.MAX_VALUE;
@@ -102,9 +91,8 @@ public final class TaskRunner {
 			int multipleReady = 0;
 			int size = readyQueues.size();
 			while (i < size) {
-				Object queueObject = readyQueues.get(i);
+				Task candidate = (Task) ((TaskQueue) readyQueues.get(i)).futureTasks.get(0);
 				i++;
-				Task candidate = (Task) ((TaskQueue) queueObject).futureTasks.get(0);
 				// Overdue tasks clamp to zero delay and count as ready.
 				long maxDelayNanos = Math.max(0, candidate.nextExecuteNanoTime - now);
 				if (maxDelayNanos <= 0) {
@@ -119,9 +107,7 @@ public final class TaskRunner {
 				else delayNanos = Math.min(maxDelayNanos, delayNanos);
 			}
 			
-			ArrayList executingQueues = this.executingQueues;
 			if (readyTask != null) {
-				byte[] emptyBytes1 = Util.EMPTY_BYTE_ARRAY;
 				// -1 marks the task as no longer scheduled.
 				readyTask.nextExecuteNanoTime = -1L;
 				TaskQueue queue = readyTask.queue;
@@ -133,7 +119,7 @@ public final class TaskRunner {
 				// Starts another runner when more work is ready and no coordinator is waiting to
 				// pick it up.
 				if (multipleReady != 0 || !coordinatorWaiting && !readyQueues.isEmpty()) {
-					((ThreadPoolExecutor) backend.executor).execute(executeRunnable);
+					backend.executor.execute(executeRunnable);
 				}
 				return readyTask;
 			}
@@ -189,7 +175,6 @@ public final class TaskRunner {
 	 * task finishes with -1, so it is not rescheduled.
 	 */
 	public final void runTask(Task task) {
-		byte[] emptyBytes = Util.EMPTY_BYTE_ARRAY;
 		Thread thread = Thread.currentThread();
 		String threadName = thread.getName();
 		thread.setName(task.name);
@@ -216,7 +201,6 @@ public final class TaskRunner {
 	 * is not shut down.
 	 */
 	public final void finishTask(Task task, long delayNanos) {
-		byte[] emptyBytes = Util.EMPTY_BYTE_ARRAY;
 		TaskQueue queue = task.queue;
 		queue.getClass();
 		if (queue.activeTask == task) {
