@@ -29,39 +29,39 @@ public final class CombinedContext implements CoroutineContext, Serializable {
 			return true;
 		}
 		if (obj instanceof CombinedContext) {
-			CombinedContext context = (CombinedContext) obj;
+			CombinedContext other = (CombinedContext) obj;
 			// Counts elements, not nodes. n nodes hold n+1 elements, so Combined(c, Combined(b,
 			// a)) has size 3.
 			int size = 2;
-			for (CombinedContext context2 = context;; size++) {
-				CoroutineContext next = context2.left;
+			for (CombinedContext node = other;; size++) {
+				CoroutineContext next = node.left;
 				if (next instanceof CombinedContext) {
-					context2 = (CombinedContext) next;
+					node = (CombinedContext) next;
 				}
-				else context2 = null;
-				if (context2 == null) {
-					CombinedContext element = this;
-					int size2 = 2;
+				else node = null;
+				if (node == null) {
+					CombinedContext thisNode = this;
+					int thisSize = 2;
 					for (;;) {
-						next = element.left;
+						next = thisNode.left;
 						if (next instanceof CombinedContext) {
-							element = (CombinedContext) next;
+							thisNode = (CombinedContext) next;
 						}
-						else element = null;
+						else thisNode = null;
 						
-						if (element == null) {
+						if (thisNode == null) {
 							break;
 						}
-						size2++;
+						thisSize++;
 					}
 					
 					// With equal sizes, finding every element of this context in the other one is
 					// enough for equality, and order is ignored.
-					if (size == size2) {
+					if (size == thisSize) {
 						// Every element of this context must be found in the other one
 						CombinedContext cur = this;
 						for (;;) {
-							Element found = context.get(cur.element.getKey());
+							Element found = other.get(cur.element.getKey());
 							if (DelayUtils.equal(found, cur.element)) {
 								CoroutineContext rest = cur.left;
 								if (rest instanceof CombinedContext) {
@@ -70,12 +70,7 @@ public final class CombinedContext implements CoroutineContext, Serializable {
 								else {
 									rest.getClass();
 									Element lastElement = (Element) rest;
-									found = context.get(lastElement.getKey());
-									boolean cond = DelayUtils.equal(found, lastElement);
-									if (cond) {
-										return true;
-									}
-									return false;
+									return DelayUtils.equal(other.get(lastElement.getKey()), lastElement);
 								}
 							}
 							else return false;
@@ -90,19 +85,14 @@ public final class CombinedContext implements CoroutineContext, Serializable {
 	
 	public final int hashCode() {
 		// The hash sums over all elements and so does not depend on order, in line with equals.
-		int hashCode = left.hashCode();
-		hashCode += element.hashCode();
-		return hashCode;
+		return left.hashCode() + element.hashCode();
 	}
 	
 	/**
 	 * Folds from the leftmost element first, so this element is applied last.
 	 */
 	public final Object fold(Object initial, Function2 op) {
-		CoroutineContext left = this.left;
-		Object foldInternal = left.fold(initial, op);
-		Element element = this.element;
-		return op.invoke(foldInternal, element);
+		return op.invoke(left.fold(initial, op), element);
 	}
 	
 	public final CoroutineContext plus(CoroutineContext context) {
@@ -132,12 +122,9 @@ public final class CombinedContext implements CoroutineContext, Serializable {
 	 */
 	public final CoroutineContext minusKey(Key key) {
 		key.getClass();
-		Element element = this.element;
-		Element elem2 = element.get(key);
-		if (elem2 != null) {
+		if (element.get(key) != null) {
 			return left;
 		}
-		CoroutineContext left = this.left;
 		CoroutineContext newLeft = left.minusKey(key);
 		if (newLeft == left) {
 			return this;
@@ -150,7 +137,7 @@ public final class CombinedContext implements CoroutineContext, Serializable {
 	
 
 	public final String toString() {
-		return "[" + ((String) fold("", new ConcatFunction(0))) + "]";
+		return "[" + fold("", new ConcatFunction(0)) + "]";
 	}
 	
 }
