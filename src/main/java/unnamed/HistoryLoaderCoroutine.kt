@@ -104,7 +104,7 @@ class HistoryLoaderCoroutine(
         }
     }
 
-    suspend fun retryHistory() {
+    suspend fun refreshOnStateChange() {
         // React to every change of the shared state flows
         combine(NotificationHelper.state, NotificationHelper.progress) { a, b -> a to b }
             .collectLatest {
@@ -116,7 +116,7 @@ class HistoryLoaderCoroutine(
         // Collection runs only while the activity is STARTED, is cancelled on stop and restarts on
         // the next start.
         activity.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            retryHistory()
+            refreshOnStateChange()
         }
     }
 }

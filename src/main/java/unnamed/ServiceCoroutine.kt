@@ -45,7 +45,7 @@ class ServiceCoroutine(private val service: MesajraServisi) {
         }
     }
 
-    suspend fun notifyWithRetry() {
+    suspend fun notifyOnStateChange() {
         // Refresh the notification whenever the shared state flows change
         combine(NotificationHelper.state, NotificationHelper.progress) { a, b -> a to b }
             .collectLatest {
