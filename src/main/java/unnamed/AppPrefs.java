@@ -266,10 +266,7 @@ public ContentInfoWrapper build() {
 
 @Override
 public void load(CursorUtil callback) {
-    NamedThreadFactory threadFactory = new NamedThreadFactory("EmojiCompatInitializer");
-    LinkedBlockingDeque linkedBlockingDeque = new LinkedBlockingDeque();
-    TimeUnit timeUnit = TimeUnit.SECONDS;
-    ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 1, 15L, timeUnit, linkedBlockingDeque, threadFactory);
+    ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 1, 15L, TimeUnit.SECONDS, new LinkedBlockingDeque(), new NamedThreadFactory("EmojiCompatInitializer"));
     threadPoolExecutor.allowCoreThreadTimeOut(true);
     threadPoolExecutor.execute(new EmojiInitializer(this, callback, threadPoolExecutor));
 }
@@ -330,8 +327,7 @@ public AppPrefs(Context context, int kind) {
             this.target = context.getApplicationContext();
             break;
         default:
-            SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("mesajra", 0);
-            this.target = sharedPreferences;
+            this.target = context.getApplicationContext().getSharedPreferences("mesajra", Context.MODE_PRIVATE);
             break;
     }
 }

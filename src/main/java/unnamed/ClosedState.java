@@ -4,8 +4,8 @@ public final class ClosedState extends State {
 	
 	public final Throwable cause;
 	
-	public ClosedState(Throwable x) {
-		this.cause = x;
+	public ClosedState(Throwable cause) {
+		this.cause = cause;
 	}
 	
 	@Override
@@ -18,9 +18,7 @@ public final class ClosedState extends State {
 	}
 	
 	public final int hashCode() {
-		Throwable err = cause;
-		int code = err != null ? err.hashCode() : 0;
-		return code;
+		return cause != null ? cause.hashCode() : 0;
 	}
 	
 	public final String toString() {

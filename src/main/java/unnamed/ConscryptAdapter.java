@@ -9,8 +9,7 @@ public final class ConscryptAdapter implements SocketAdapterFactory {
 	@Override
 	public final boolean isSupported(SSLSocket sslSocket) {
 		// The short-circuit means Conscrypt is not called when AVAILABLE is false.
-		boolean knownProvider = ConscryptSupport.AVAILABLE && Conscrypt.isConscrypt(sslSocket);
-		return knownProvider;
+		return ConscryptSupport.AVAILABLE && Conscrypt.isConscrypt(sslSocket);
 	}
 
 	@Override

@@ -18,16 +18,13 @@ public final class EmojiInitializer implements Runnable {
 	
 	@Override
 	public final void run() {
-		ThreadPoolExecutor executor = this.executor;
-		CursorUtil callback = this.callback;
 		try {
 			// compat.target must be a Context.
 			ProviderResult result = CursorUtil.findProvider((Context) compat.target);
 			if (result == null) {
 				throw new RuntimeException("EmojiCompat font provider not available on this device.");
 			}
-			Object result2 = result.result;
-			ProviderImpl impl = ((ProviderImpl)result2);
+			ProviderImpl impl = (ProviderImpl) result.result;
 			// The executor is set under the provider's lock before loading starts.
 			synchronized (impl.lock) {
 				impl.executor = executor;

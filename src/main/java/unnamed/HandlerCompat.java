@@ -25,9 +25,8 @@ public abstract class HandlerCompat {
     public static final Handler createAsyncHandler(Looper looper) {
         try {
             // API 28 and later provide Handler.createAsync, reached through reflection.
-            if (Build.VERSION.SDK_INT >= 28) {
-                Object objInvoke = Handler.class.getDeclaredMethod("createAsync", Looper.class).invoke(null, looper);
-                return (Handler) objInvoke;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                return (Handler) Handler.class.getDeclaredMethod("createAsync", Looper.class).invoke(null, looper);
             }
             Constructor<Handler> declaredConstructor;
             try {

@@ -19,9 +19,7 @@ public final class InsetsImpl extends InsetsImplBase {
 	public Insets getInsets(int typeMask) {
 		// The compat type mask is converted to platform types before the query, and the result is
 		// converted back.
-		android.graphics.Insets platformInsets1 = platformInsets.getInsets(InsetsTypes.toPlatformType(typeMask));
-		Insets compat = Insets.toCompat(platformInsets1);
-		return compat;
+		return Insets.toCompat(platformInsets.getInsets(InsetsTypes.toPlatformType(typeMask)));
 	}
 	
 }

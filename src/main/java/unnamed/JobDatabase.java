@@ -58,8 +58,7 @@ public final class JobDatabase extends SQLiteOpenHelper {
 		Cursor rawQuery = readable.rawQuery("SELECT id,kanal,alici,durum,hataKodu,hata,parca,zaman,teslim FROM isler WHERE id=?", new String[] {
 					String.valueOf(id)});
 		try {
-			boolean moveToFirst = rawQuery.moveToFirst();
-			if (moveToFirst) {
+			if (rawQuery.moveToFirst()) {
 				readJob = readJob(rawQuery);
 			}
 			else {
@@ -131,9 +130,9 @@ public final class JobDatabase extends SQLiteOpenHelper {
 			cv.put("olusma", now);
 			cv.put("zaman", now);
 			cv.put("teslim", deliveryNotification);
-			// 5 is SQLiteDatabase.CONFLICT_REPLACE. An existing row with the same id is replaced,
-			// and its counters and errors reset to their defaults.
-			writable.insertWithOnConflict("isler", null, cv, 5);
+			// An existing row with the same id is replaced, and its counters and errors reset to their
+			// defaults.
+			writable.insertWithOnConflict("isler", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
 		}
 	}
 

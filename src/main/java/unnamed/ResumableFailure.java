@@ -11,16 +11,15 @@ public final class ResumableFailure extends Failure {
 	
 	static {
 		try {
-			long objectFieldOffset = UnsafeAccess.UNSAFE.objectFieldOffset(ResumableFailure.class.getDeclaredField("_resumed$volatile"));
-			RESUMED_OFFSET = objectFieldOffset;
+			RESUMED_OFFSET = UnsafeAccess.UNSAFE.objectFieldOffset(ResumableFailure.class.getDeclaredField("_resumed$volatile"));
 		}
 		catch (Throwable th) {
 			throw rethrowUnchecked(th);
 		}
 	}
 	
-	public ResumableFailure(Throwable x, boolean isResumable) {
-		super(x, isResumable);
+	public ResumableFailure(Throwable cause, boolean isResumable) {
+		super(cause, isResumable);
 	}
 	
 	/** Rethrows any throwable without declaring it. */

@@ -3,7 +3,7 @@ package unnamed;
 public abstract class SwitchMapHolder {
 	
 	/** Maps enum ordinals to switch case labels. */
-	public static final int[] $SwitchMap$unnamed$Mode;
+	public static final int[] MODE_SWITCH_MAP;
 	
 	static {
 		// The array is sized by Mode.values(). Mode needs at least three constants, or class
@@ -21,6 +21,6 @@ public abstract class SwitchMapHolder {
 			map[2] = 3;
 		}
 		catch (NoSuchFieldError e) {}
-		$SwitchMap$unnamed$Mode = map;
+		MODE_SWITCH_MAP = map;
 	}
 }
