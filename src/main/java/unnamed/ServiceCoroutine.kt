@@ -33,7 +33,7 @@ class ServiceCoroutine(private val service: MesajraServisi) {
         if (!MesajraServisi.isRunning) return
         // From API 33 posting needs the runtime notification permission; without it the update is
         // skipped.
-        if (Build.VERSION.SDK_INT >= 33 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
             ContextCompat.checkSelfPermission(service, android.Manifest.permission.POST_NOTIFICATIONS)
             != PackageManager.PERMISSION_GRANTED
         ) return

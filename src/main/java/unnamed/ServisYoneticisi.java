@@ -15,7 +15,7 @@ public abstract class ServisYoneticisi {
     public static final String CHANNEL = "mesajra";
 
     public static void initialize(Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.getSystemService(NotificationManager.class)
                     .createNotificationChannel(new NotificationChannel(CHANNEL, "Mesajra", NotificationManager.IMPORTANCE_LOW));
         }
